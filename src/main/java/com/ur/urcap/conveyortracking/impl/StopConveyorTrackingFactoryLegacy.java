@@ -1,0 +1,14 @@
+package com.ur.urcap.conveyortracking.impl;
+
+/**
+ * Same node as the parent factory, registered under the older package-qualified id.
+ */
+@Deprecated
+public class StopConveyorTrackingFactoryLegacy extends StopConveyorTrackingFactory {
+	
+	@Override
+	public String getId() {
+		return "com.ur.urcap.conveyortracking.StopConveyorTracking";
+	}
+	
+}
