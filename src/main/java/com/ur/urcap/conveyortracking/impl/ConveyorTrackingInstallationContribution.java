@@ -302,7 +302,11 @@ public class ConveyorTrackingInstallationContribution implements InstallationNod
      */
     private void setTPU() {
         if (api.getSystemSettings().getLocalization().getUnitType() == UnitType.IMPERIAL) {
-            setTPIN(parseNumber(tickPerUnit, getTPIN()));
+            // The inch value shown is truncated, so only a changed value is written back.
+            int tpi = parseNumber(tickPerUnit, getTPIN());
+            if (tpi != getTPIN()) {
+                setTPIN(tpi);
+            }
         } else {
             setTPM(parseNumber(tickPerUnit, getTPM()));
         }
