@@ -54,6 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class Controller {
@@ -92,8 +93,8 @@ public class Controller {
         activator.stop(framework.getBundleContext());
         framework.stop();
         framework.waitForStop(0);
-        for (File file : Files.walk(storage).map(Path::toFile).sorted(Comparator.reverseOrder()).toArray(File[]::new)) {
-            file.delete();
+        try (Stream<Path> paths = Files.walk(storage)) {
+            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }
     }
 

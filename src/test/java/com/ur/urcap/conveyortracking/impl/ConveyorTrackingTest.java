@@ -281,14 +281,8 @@ public class ConveyorTrackingTest {
     @Test
     public void installationWritesNoScriptWhileDisabledOrUnset() throws Exception {
         start(5, UnitType.METRIC);
-        for (String key : Arrays.asList(ENABLED, ENCODER_TYPE, INCREMENTAL_MODE, CONVEYOR_TYPE, DIRECTION)) {
-            DataModel model = linearModel(5);
-            model.remove(key);
-            assertFalse(key, ((ConveyorTrackingInstallationContribution) controller.createInstallationNode(model)).isDefined());
-            assertEquals(key, "", controller.script());
-        }
-        for (String key : Arrays.asList(SELECTED_MODBUS, CENTER_POINT)) {
-            DataModel model = circularModel();
+        for (String key : Arrays.asList(ENABLED, ENCODER_TYPE, INCREMENTAL_MODE, CONVEYOR_TYPE, DIRECTION, SELECTED_MODBUS, CENTER_POINT)) {
+            DataModel model = key.equals(SELECTED_MODBUS) || key.equals(CENTER_POINT) ? circularModel() : linearModel(5);
             model.remove(key);
             assertFalse(key, ((ConveyorTrackingInstallationContribution) controller.createInstallationNode(model)).isDefined());
             assertEquals(key, "", controller.script());
