@@ -166,7 +166,6 @@ public class Controller {
     public void select(Object node, String id, int index) throws Exception {
         SelectDropDownList list = (SelectDropDownList) component(node, id);
         list.selectItem(list.getItems().get(index));
-        fire(node, id, new SelectEvent(SelectEvent.EventType.ON_SELECT));
     }
 
     public void type(Object node, String id, String text) throws Exception {
@@ -260,6 +259,15 @@ public class Controller {
             field.setAccessible(true);
             field.set(node, component);
             screen.components.put(id, component);
+            if (component instanceof SelectDropDownList) {
+                ((SelectDropDownList) component).setOnSelect(() -> {
+                    try {
+                        fire(node, id, new SelectEvent(SelectEvent.EventType.ON_SELECT));
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            }
         }
         screens.put(node, screen);
     }

@@ -509,9 +509,11 @@ public class ConveyorTrackingInstallationContribution implements InstallationNod
         if (getConveyorType() == ConveyorType.Linear && lines.isEmpty()) {
             parametersHintLinear.setVisible(true);
             parametersHintLinear.setText(getTextLabels().lineFeatureHint());
+            parametersHintCircular.setVisible(false);
         } else if (getConveyorType() == ConveyorType.Circular && points.isEmpty()) {
             parametersHintCircular.setVisible(true);
             parametersHintCircular.setText(getTextLabels().pointFeatureHint());
+            parametersHintLinear.setVisible(false);
         } else {
             parametersHintLinear.setVisible(false);
             parametersHintLinear.setText("");
@@ -664,7 +666,7 @@ public class ConveyorTrackingInstallationContribution implements InstallationNod
             if (selectedItem instanceof ModbusIO) {
                 selectedAbsoluteCounter = (ModbusIO) availableAbsoluteCounters.getSelectedItem();
                 setSelectedModbusName(selectedAbsoluteCounter.getName());
-            } else {
+            } else if (!updatingUI) {
                 // Choosing the placeholder removes the key, so getSelectedModbusName falls back to
                 // "" and the absolute encoder counts as unconfigured.
                 model.remove(SELECTED_MODBUS);

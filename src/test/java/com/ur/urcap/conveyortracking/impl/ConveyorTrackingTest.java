@@ -164,7 +164,9 @@ public class ConveyorTrackingTest {
     @Test
     public void screenOpensOnASavedSetup() throws Exception {
         start(5, UnitType.METRIC);
-        InstallationNodeContribution node = open(circularModel());
+        DataModel saved = circularModel();
+        InstallationNodeContribution node = open(saved);
+        assertEquals("belt_counter", saved.get(SELECTED_MODBUS, ""));
         assertEquals("enableConveyorTracking: [x]", shown(node, "enableConveyorTracking"));
         assertEquals("encoderTypeDropdown: Choose encoder type | Incremental | *Absolute*", shown(node, "encoderTypeDropdown"));
         assertEquals("absolutePanel:", shown(node, "absolutePanel"));
