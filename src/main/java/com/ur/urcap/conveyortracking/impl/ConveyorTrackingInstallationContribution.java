@@ -544,8 +544,8 @@ public class ConveyorTrackingInstallationContribution implements InstallationNod
         }
     }
 
-    private void initializeEnumDropDownList(Indexable[] values, SelectDropDownList dropDownList, Indexable selectedIndex) {
-        initializeDropDownList(Arrays.asList(values), dropDownList, selectedIndex);
+    private void initializeEnumDropDownList(Indexable[] values, SelectDropDownList dropDownList, Indexable selectedItem) {
+        initializeDropDownList(Arrays.asList(values), dropDownList, selectedItem);
     }
 
     /**
