@@ -664,7 +664,7 @@ public class ConveyorTrackingInstallationContribution implements InstallationNod
         if (event.getEvent() == SelectEvent.EventType.ON_SELECT) {
             Object selectedItem = availableAbsoluteCounters.getSelectedItem();
             if (selectedItem instanceof ModbusIO) {
-                selectedAbsoluteCounter = (ModbusIO) availableAbsoluteCounters.getSelectedItem();
+                selectedAbsoluteCounter = (ModbusIO) selectedItem;
                 setSelectedModbusName(selectedAbsoluteCounter.getName());
             } else if (!updatingUI) {
                 // Choosing the placeholder removes the key, so getSelectedModbusName falls back to
